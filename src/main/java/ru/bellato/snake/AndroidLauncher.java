@@ -63,6 +63,9 @@ public class AndroidLauncher extends AndroidApplication implements Platform {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus) {
+			hideSystemUI();
+		}
 	}
 	
 	@TargetApi(Build.VERSION_CODES.KITKAT)

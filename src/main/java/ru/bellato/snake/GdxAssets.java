@@ -72,6 +72,8 @@ public class GdxAssets {
         INSTANCE.manager = null;
         // Reset so the next getFont reads from the new manager, not a disposed font.
         INSTANCE.dialogFont = null;
+        // The disposed tracks go too, or a later play of the same path would be skipped.
+        INSTANCE.musicMap.clear();
     }
 
     public static void loadDialogFont() {

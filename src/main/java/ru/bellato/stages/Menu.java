@@ -86,7 +86,7 @@ public class Menu extends SimpleStage {
     @Override
     public void ready() {
         super.ready();
-        // The start button appears first, then the sound button 0.2 s later.
+        // The start button appears first, then the sound button and the exit button, 0.2 s apart.
         addAction(Actions.sequence(
                 Actions.run(new Runnable() {
                     @Override
@@ -105,6 +105,7 @@ public class Menu extends SimpleStage {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
+                        exit.spawn();
                     }
                 })
         ));
