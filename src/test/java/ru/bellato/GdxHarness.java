@@ -1,6 +1,5 @@
 package ru.bellato;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -18,12 +17,15 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,7 @@ public class GdxHarness {
     public int ads;
 
     private InputProcessor processor;
+    private final Thread thread;
 
     public GdxHarness() {
         GL20 gl = mock(GL20.class);
@@ -74,6 +77,7 @@ public class GdxHarness {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = ".prefs-snake-test/";
         app = new HeadlessApplication(game, config);
+        thread = get(app, "mainLoopThread");
         final Graphics real = Gdx.graphics;
         final Graphics screen = mock(Graphics.class);
         when(screen.getDeltaTime()).thenAnswer(i -> real.getDeltaTime());
@@ -114,10 +118,14 @@ public class GdxHarness {
         });
     }
 
-    /** Runs the call on the app thread, between frames, and returns its result. */
+    /** Runs the call on the app thread, between frames (or at once, if already there). */
     public <T> T on(Callable<T> call) {
         FutureTask<T> task = new FutureTask<>(call);
-        app.postRunnable(task);
+        if (Thread.currentThread() == thread) {
+            task.run();
+        } else {
+            app.postRunnable(task);
+        }
         try {
             return task.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {
@@ -125,9 +133,14 @@ public class GdxHarness {
         }
     }
 
+    /** Waits until the condition holds on the app thread. */
     public void waitFor(String what, BooleanSupplier condition) {
+        until(what, () -> on(condition::getAsBoolean));
+    }
+
+    private void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
-        while (!on(condition::getAsBoolean)) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
@@ -139,6 +152,16 @@ public class GdxHarness {
     public Stage waitForStage(int id) {
         waitFor("stage " + id, () -> game.currentStage == id && processor instanceof Stage);
         return (Stage) processor;
+    }
+
+    /** Sends the game to the stage, as its buttons do, and waits until it takes input. */
+    public Stage go(int id) {
+        on(() -> { game.goToStage(id); return null; });
+        return waitForStage(id);
+    }
+
+    public void waitForExit() {
+        until("the app to end", () -> !running());
     }
 
     public Stage stage() {
@@ -155,22 +178,80 @@ public class GdxHarness {
 
     /** The first actor of the type, anywhere on the active stage. */
     public <A extends Actor> A find(Class<A> type) {
-        return on(() -> find(stage().getRoot(), type));
+        List<A> all = findAll(type);
+        return all.isEmpty() ? null : all.get(0);
     }
 
-    private static <A extends Actor> A find(Group group, Class<A> type) {
+    /** Every actor of the type on the active stage, in drawing order. */
+    public <A extends Actor> List<A> findAll(Class<A> type) {
+        return on(() -> {
+            List<A> all = new ArrayList<>();
+            collect(stage().getRoot(), type, all);
+            return all;
+        });
+    }
+
+    private static <A extends Actor> void collect(Group group, Class<A> type, List<A> all) {
         for (Actor a : group.getChildren()) {
             if (type.isInstance(a)) {
-                return type.cast(a);
-            }
-            if (a instanceof Group) {
-                A found = find((Group) a, type);
-                if (found != null) {
-                    return found;
-                }
+                all.add(type.cast(a));
+            } else if (a instanceof Group) {
+                collect((Group) a, type, all);
             }
         }
-        return null;
+    }
+
+    /** The music loaded from the path. Read it on the app thread. */
+    public FakeMusic music(String path) {
+        return music.stream().filter(m -> m.path.equals(path)).findFirst().orElse(null);
+    }
+
+    /** A colour as "r,g,b" in 0-255. */
+    public static String rgb(float r, float g, float b) {
+        return Math.round(r * 255) + "," + Math.round(g * 255) + "," + Math.round(b * 255);
+    }
+
+    public static String rgb(Color c) {
+        return rgb(c.r, c.g, c.b);
+    }
+
+    /** A private field, for rules with no public way in. */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Object o, String name) {
+        try {
+            return (T) field(o, name).get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void set(Object o, String name, Object value) {
+        try {
+            field(o, name).set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Object o, String name) throws NoSuchFieldException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Calls a private method by name. */
+    public static Object call(Object o, String name, Object... args) {
+        try {
+            for (Method m : o.getClass().getDeclaredMethods()) {
+                if (m.getName().equals(name)) {
+                    m.setAccessible(true);
+                    return m.invoke(o, args);
+                }
+            }
+            throw new NoSuchMethodException(name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Screen coordinates (y down) of a point of the actor, in the actor's own coordinates. */
@@ -200,9 +281,9 @@ public class GdxHarness {
         });
     }
 
-    /** A press and release in the middle of the actor. */
+    /** A press and release in the middle of the actor, once it is shown. */
     public void tap(Actor actor) {
-        assertTrue("tapped actor is shown", on(actor::isVisible));
+        waitFor("the actor to show", actor::isVisible);
         touchDown(actor, actor.getWidth() / 2f, actor.getHeight() / 2f);
         touchUp(actor, actor.getWidth() / 2f, actor.getHeight() / 2f);
     }
@@ -212,24 +293,14 @@ public class GdxHarness {
     }
 
     public boolean running() {
-        return app.getApplicationListener() != null && isAlive();
-    }
-
-    private boolean isAlive() {
-        try {
-            java.lang.reflect.Field f = HeadlessApplication.class.getDeclaredField("mainLoopThread");
-            f.setAccessible(true);
-            return ((Thread) f.get(app)).isAlive();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return app.getApplicationListener() != null && thread.isAlive();
     }
 
     public void exit() {
-        if (isAlive()) {
+        if (thread.isAlive()) {
             app.exit();
             long end = System.currentTimeMillis() + 5000;
-            while (isAlive() && System.currentTimeMillis() < end) {
+            while (thread.isAlive() && System.currentTimeMillis() < end) {
                 sleep(20);
             }
         }

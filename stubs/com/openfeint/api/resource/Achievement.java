@@ -17,10 +17,6 @@ public class Achievement {
 		this.resourceID = id;
 	}
 
-	public String resourceID() {
-		return resourceID;
-	}
-
 	/** Answers synchronously. */
 	public void unlock(UnlockCB cb) {
 		if (!OpenFeint.isStarted()) {

@@ -8,8 +8,4 @@ public class Leaderboard {
 	public Leaderboard(String id) {
 		this.resourceID = id;
 	}
-
-	public String resourceID() {
-		return resourceID;
-	}
 }

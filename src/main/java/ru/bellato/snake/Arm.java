@@ -22,7 +22,7 @@ public class Arm {
 	private int left;
 	private int restTop;
 	private int raisedTop;
-	private int width;
+	private int armWidth;
 	private Bitmap[] hands = new Bitmap[4];
 	private BankNote note;
 	private SoundManager manager;
@@ -45,7 +45,7 @@ public class Arm {
 		for (int i = 0; i < hands.length; i++) {
 			hands[i] = sprites[i];
 		}
-		this.width = hands[0].getWidth();
+		armWidth = hands[0].getWidth();
 		// Fully raised, the whole arm shows. The bill waits there.
 		raisedTop = height - hands[0].getHeight();
 		Bitmap[] bills = new Bitmap[7];
@@ -67,7 +67,7 @@ public class Arm {
 		int y = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (x >= left && x <= left + width && y >= top) {
+			if (x >= left && x <= left + armWidth && y >= top) {
 				dragging = true;
 				grabOffset = y - top;
 				if (state == 0) {

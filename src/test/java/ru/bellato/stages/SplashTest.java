@@ -1,12 +1,14 @@
 package ru.bellato.stages;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
 import org.junit.Test;
 
 import ru.bellato.GdxHarness;
+import ru.bellato.snake.GdxAssets;
 import ru.bellato.snake.GdxGame;
+import ru.bellato.utils.Prefs;
 
 public class SplashTest {
     private final GdxHarness gdx = new GdxHarness();
@@ -14,11 +16,24 @@ public class SplashTest {
     @After
     public void tearDown() {
         gdx.exit();
+        Prefs.DEBUG_MODE = false;
+    }
+
+    private String played() {
+        return gdx.on(() -> gdx.sounds.contains(GdxAssets.S_LOGO) + " menu "
+                + gdx.music(GdxAssets.M_MENU).playing + " main " + gdx.music(GdxAssets.M_MAIN).playing);
     }
 
     @Test
     public void splashLoadsEverythingThenShowsTheMenuWithItsMusic() {
         gdx.waitForStage(GdxGame.STAGE_MENU);
-        assertTrue(gdx.music.stream().anyMatch(m -> m.path.endsWith("menu_theme.ogg") && m.playing));
+        assertEquals("true menu true main false", played());
+    }
+
+    @Test
+    public void debugModeGoesStraightToTheGameWithItsMusic() {
+        Prefs.DEBUG_MODE = true;
+        gdx.waitForStage(GdxGame.STAGE_GAME);
+        assertEquals("true menu false main true", played());
     }
 }
