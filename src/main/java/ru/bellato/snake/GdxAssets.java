@@ -46,6 +46,7 @@ public class GdxAssets {
     private AssetManager manager;
     private BitmapFont dialogFont;
     private HashMap<String, Music> musicMap = new HashMap<>();
+    private HashMap<Music, Timer.Task> fadeInMap = new HashMap<>();
     private Random random = new Random(System.currentTimeMillis());
 
     /**
@@ -218,7 +219,7 @@ public class GdxAssets {
     }
 
     private static void musicFadeIn(final Music music) {
-        Timer.schedule(new Timer.Task() {
+        INSTANCE.fadeInMap.put(music, Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 if (music.getVolume() < 1f) {
@@ -227,10 +228,15 @@ public class GdxAssets {
                     cancel();
                 }
             }
-        }, 0f, .01f);
+        }, 0f, .01f));
     }
 
     private static void musicFadeOut(final Music music, final String path) {
+        // A fade-in still running would undo each step down, so it ends here.
+        Timer.Task fadeIn = INSTANCE.fadeInMap.remove(music);
+        if (fadeIn != null) {
+            fadeIn.cancel();
+        }
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {

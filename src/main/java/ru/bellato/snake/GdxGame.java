@@ -155,6 +155,12 @@ public class GdxGame extends ApplicationAdapter {
 
     @Override
     public void dispose() {
+        if (activeStage != null) {
+            activeStage.dispose();
+        }
+        if (foreground != null) {
+            foreground.dispose();
+        }
         GdxAssets.clear();
     }
 

@@ -190,6 +190,7 @@ public class MenuActivity extends Activity implements OnClickListener,
 		if (ads != null) {
 			ads.clear();
 		}
+		rTimer.cancel();
 		super.onDestroy();
 	}
 	
@@ -282,7 +283,11 @@ public class MenuActivity extends Activity implements OnClickListener,
 				Button silent = (Button) findViewById(R.id.silent);
 				silent.setBackgroundResource(R.drawable.silent_on);
 			} else {
-            	// A new player replaces any existing one. It is started only if create() succeeds.
+            	// A new player replaces any existing one, which is released first. It is started only
+            	// if create() succeeds.
+            	if (mp != null) {
+            		mp.release();
+            	}
             	mp = MediaPlayer.create(this, R.raw.menu_theme);
                 if (mp != null) {
                     mp.setLooping(true);

@@ -57,7 +57,7 @@ public class Menu extends SimpleStage {
             }
         };
         // Stacked 10 px above the top edge of the exit button.
-        silent.setPosition(300 - exit.getWidth()/2, exit.getY() + exit.getHeight() + 10);
+        silent.setPosition(300 - silent.getWidth()/2, exit.getY() + exit.getHeight() + 10);
         silent.setVisible(false);
         // Shows the pressed look when sound was muted in an earlier session, so the button matches
         // the stored flag.

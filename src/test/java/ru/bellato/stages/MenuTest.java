@@ -78,5 +78,8 @@ public class MenuTest {
             GdxAssets.playMusic(GdxAssets.M_MAIN);
             return seen + Prefs.soundEnabled() + " " + gdx.sounds + " " + main.playing;
         }));
+        // Stopped while it still fades in, the track fades out and stops all the same.
+        gdx.on(() -> { GdxAssets.stopMusic(GdxAssets.M_MAIN); return null; });
+        gdx.waitFor("the main theme to stop", () -> !gdx.music(GdxAssets.M_MAIN).playing);
     }
 }

@@ -36,4 +36,17 @@ public class SplashTest {
         gdx.waitForStage(GdxGame.STAGE_GAME);
         assertEquals("true menu false main true", played());
     }
+
+    @Test
+    public void aNewStartInTheSameProcessPlaysTheMenuMusicAgain() {
+        gdx.waitForStage(GdxGame.STAGE_MENU);
+        gdx.exit();
+        GdxHarness again = new GdxHarness();
+        try {
+            again.waitForStage(GdxGame.STAGE_MENU);
+            assertEquals(true, again.on(() -> again.music(GdxAssets.M_MENU).playing));
+        } finally {
+            again.exit();
+        }
+    }
 }
