@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ru.bellato.snake.MenuActivityTest.next;
+import static ru.bellato.snake.MenuActivityTest.text;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.openfeint.api.OpenFeint;
 
@@ -41,18 +41,14 @@ public class EndActivityTest {
         return Robolectric.buildActivity(EndActivity.class, intent).setup().get();
     }
 
-    private static String title(EndActivity a) {
-        return ((TextView) a.findViewById(R.id.title)).getText().toString();
-    }
-
     @Test
     public void aWinDoublesTheSumALossKeepsItAndOnlyAHigherTotalBecomesTheLevelsBest() {
         prefs.edit().putInt("level", 1).putLong("LEVEL_1_BEST", 250).commit();
         EndActivity won = end(150, true);
-        assertEquals(won.getString(R.string.win).replace("@value", "150").replace("@total", "300"), title(won));
+        assertEquals(won.getString(R.string.win).replace("@value", "150").replace("@total", "300"), text(won, R.id.title));
         assertEquals(300, prefs.getLong("LEVEL_1_BEST", 0));
         EndActivity lost = end(280, false);
-        assertEquals(lost.getString(R.string.lose).replace("@value", "280"), title(lost));
+        assertEquals(lost.getString(R.string.lose).replace("@value", "280"), text(lost, R.id.title));
         assertEquals(300, prefs.getLong("LEVEL_1_BEST", 0));
         assertFalse(prefs.contains("LEVEL_0_BEST"));
     }

@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -48,6 +49,11 @@ public class MenuActivityTest {
     /** The class name of the activity that a has started last. */
     static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The text of the TextView with the id. */
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The resource id of the drawable that v shows. */

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.bellato.snake.MenuActivityTest.background;
 import static ru.bellato.snake.MenuActivityTest.next;
+import static ru.bellato.snake.MenuActivityTest.text;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.ads.AdView;
 
@@ -32,10 +32,6 @@ public class SelectScreensTest {
     @Before
     public void setUp() {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static String text(SelectLevelActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
