@@ -52,7 +52,7 @@ public class ChooseGender extends SimpleStage {
             public void clicked() {
                 super.clicked();
                 Prefs.setGender(0);
-                GdxGame.self().goToStage(3);
+                GdxGame.self().goToStage(GdxGame.STAGE_LEVEL);
             }
         };
         male.setPosition(300f - male.getWidth() / 2f, head.getY() - 40 - male.getHeight());
@@ -65,7 +65,7 @@ public class ChooseGender extends SimpleStage {
             public void clicked() {
                 super.clicked();
                 Prefs.setGender(1);
-                GdxGame.self().goToStage(3);
+                GdxGame.self().goToStage(GdxGame.STAGE_LEVEL);
             }
         };
         // Stacked directly under the male button with no gap between them.

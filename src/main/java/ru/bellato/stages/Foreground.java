@@ -71,15 +71,15 @@ public class Foreground extends Stage {
         rgb(normal);
 
         switch (scene) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case GdxGame.STAGE_LOADER:
+            case GdxGame.STAGE_MENU:
+            case GdxGame.STAGE_GENDER:
+            case GdxGame.STAGE_LEVEL:
                 leftBar.setColor(normal);
                 rightBar.setColor(normal);
                 break;
 
-            case 4:
+            case GdxGame.STAGE_GAME:
                 // Game scene: border color depends on the selected level
                 switch (Prefs.getLevel()) {
                     case 0: {
@@ -112,14 +112,14 @@ public class Foreground extends Stage {
                 }
                 break;
 
-            case 5: {
+            case GdxGame.STAGE_WIN: {
                 Color Color = new Color(70 / 255f, 161 / 255f, 226 / 255f, 1f);
                 leftBar.setColor(Color);
                 rightBar.setColor(Color);
             }
             break;
 
-            case 6: {
+            case GdxGame.STAGE_LOSE: {
                 Color Color = new Color(51 / 255f, 85 / 255f, 119 / 255f, 1f);
                 leftBar.setColor(Color);
                 rightBar.setColor(Color);

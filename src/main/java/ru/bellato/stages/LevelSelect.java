@@ -62,7 +62,7 @@ public class LevelSelect extends SimpleStage {
             public void clicked() {
                 super.clicked();
                 Prefs.setLevel(0);
-                GdxGame.self().goToStage(4);
+                GdxGame.self().goToStage(GdxGame.STAGE_GAME);
             }
         };
         // Column at x = 40, top to bottom: mamba, halloween, green, cobra. Screen order does not
@@ -75,7 +75,7 @@ public class LevelSelect extends SimpleStage {
             public void clicked() {
                 super.clicked();
                 Prefs.setLevel(3);
-                GdxGame.self().goToStage(4);
+                GdxGame.self().goToStage(GdxGame.STAGE_GAME);
             }
         };
         halloween.setPosition(40, mamba.getY() - halloween.getHeight());
@@ -86,7 +86,7 @@ public class LevelSelect extends SimpleStage {
             public void clicked() {
                 super.clicked();
                 Prefs.setLevel(1);
-                GdxGame.self().goToStage(4);
+                GdxGame.self().goToStage(GdxGame.STAGE_GAME);
             }
         };
         green.setPosition(40, halloween.getY() - green.getHeight());
@@ -102,7 +102,7 @@ public class LevelSelect extends SimpleStage {
             public void clicked() {
                 super.clicked();
                 Prefs.setLevel(2);
-                GdxGame.self().goToStage(4);
+                GdxGame.self().goToStage(GdxGame.STAGE_GAME);
             }
         };
         cobra.setPosition(40, green.getY() - cobra.getHeight());

@@ -101,10 +101,10 @@ public class Loader extends SimpleStage {
             // Debug mode goes straight to the game stage with the main theme.
             if (Prefs.DEBUG_MODE) {
                 GdxAssets.playMusic("sound/main_theme.ogg");
-                GdxGame.self().goToStage(4);
+                GdxGame.self().goToStage(GdxGame.STAGE_GAME);
             } else {
                 GdxAssets.playMusic("sound/menu_theme.ogg");
-                GdxGame.self().goToStage(1);
+                GdxGame.self().goToStage(GdxGame.STAGE_MENU);
             }
         }
     }

@@ -46,7 +46,7 @@ public class Lose extends SimpleStage {
             @Override
             public void clicked() {
                 super.clicked();
-                GdxGame.self().goToStage(3);
+                GdxGame.self().goToStage(GdxGame.STAGE_LEVEL);
             }
         };
         again.setPosition(300f - again.getWidth() / 2f, 220);

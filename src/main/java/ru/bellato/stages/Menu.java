@@ -69,7 +69,7 @@ public class Menu extends SimpleStage {
             @Override
             public void clicked() {
                 super.clicked();
-                GdxGame.self().goToStage(2);
+                GdxGame.self().goToStage(GdxGame.STAGE_GENDER);
             }
         };
         start.setPosition(300 - start.getWidth()/2, silent.getY() + silent.getHeight() + 10);

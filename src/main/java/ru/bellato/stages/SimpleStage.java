@@ -24,12 +24,12 @@ public class SimpleStage extends Stage {
 
             // On stage 0, or while no input processor is set, back does nothing. On stage 1 it
             // closes the app. Anywhere else it returns to stage 1.
-            if(GdxGame.self().currentStage!=0 && Gdx.input.getInputProcessor()!=null) {
+            if(GdxGame.self().currentStage!=GdxGame.STAGE_LOADER && Gdx.input.getInputProcessor()!=null) {
 
-                if(GdxGame.self().currentStage==1)
+                if(GdxGame.self().currentStage==GdxGame.STAGE_MENU)
                     Gdx.app.exit();
                 else
-                    GdxGame.self().goToStage(1);
+                    GdxGame.self().goToStage(GdxGame.STAGE_MENU);
 
                 return true;
             }

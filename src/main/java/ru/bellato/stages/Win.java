@@ -45,7 +45,7 @@ public class Win extends SimpleStage {
             @Override
             public void clicked() {
                 super.clicked();
-                GdxGame.self().goToStage(3);
+                GdxGame.self().goToStage(GdxGame.STAGE_LEVEL);
             }
         };
         again.setPosition(300 - again.getWidth()/2, 220);
