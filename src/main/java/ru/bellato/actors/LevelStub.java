@@ -9,6 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
 import ru.bellato.snake.GdxAssets;
+import ru.bellato.stages.LevelSelect;
+import ru.bellato.utils.Prefs;
 
 public class LevelStub extends Group {
 
@@ -21,7 +23,7 @@ public class LevelStub extends Group {
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = GdxAssets.getFont();
         // Level 1 shows 1000; every other level shows 5000.
-        Label text = new Label(String.format("EARN $%s OR MORE TO PLAY", level == 1 ? 1000 : 5000), style);
+        Label text = new Label(String.format("EARN $%s OR MORE TO PLAY", level == Prefs.LEVEL_GREEN ? LevelSelect.GREEN_LIMIT : LevelSelect.COBRA_LIMIT), style);
         text.setWrap(true);
         text.setAlignment(Align.left);
         text.setPosition(140, 5);

@@ -125,7 +125,7 @@ public class EndActivity extends Activity implements android.view.View.OnClickLi
 		// The click sound is skipped in silent mode. Navigation still happens.
 		if(!silentOn){
 			if(manager != null){
-				manager.playSound(0);
+				manager.playSound(SoundManager.PUSH);
 			}
 		}
 		switch(v.getId()){

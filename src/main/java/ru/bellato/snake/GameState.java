@@ -58,7 +58,7 @@ public class GameState {
 	private int height = 0;
 	private int dis = 0;
 	/**
-	 * Chooses the sting sound. 0 plays sound 2 and any other value plays sound 3.
+	 * Chooses the sting sound. 0 plays the FEMALE sound and any other value the MALE one.
 	 */
 	private int sex = 0;
 	/**
@@ -402,9 +402,9 @@ public class GameState {
 						if (!silentOn) {
 							// play sting sound
 							if (sex == 0) {
-								manager.playSound(2);
+								manager.playSound(SoundManager.FEMALE);
 							} else {
-								manager.playSound(3);
+								manager.playSound(SoundManager.MALE);
 							}
 							// sting vibration
 							vibrator.vibrate(VIB_TIMEOUT);

@@ -244,7 +244,7 @@ public class MenuActivity extends Activity implements OnClickListener,
 	public void onClick(View v) {
 		// Every button click plays the click sound unless silent mode is on.
 		if (!silentOn) {
-			manager.playSound(0);
+			manager.playSound(SoundManager.PUSH);
 		}
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		switch (v.getId()) {

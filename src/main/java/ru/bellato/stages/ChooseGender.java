@@ -51,7 +51,7 @@ public class ChooseGender extends SimpleStage {
             @Override
             public void clicked() {
                 super.clicked();
-                Prefs.setGender(0);
+                Prefs.setGender(Prefs.GENDER_MALE);
                 GdxGame.self().goToStage(GdxGame.STAGE_LEVEL);
             }
         };
@@ -64,7 +64,7 @@ public class ChooseGender extends SimpleStage {
             @Override
             public void clicked() {
                 super.clicked();
-                Prefs.setGender(1);
+                Prefs.setGender(Prefs.GENDER_FEMALE);
                 GdxGame.self().goToStage(GdxGame.STAGE_LEVEL);
             }
         };

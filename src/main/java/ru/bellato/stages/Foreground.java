@@ -82,28 +82,28 @@ public class Foreground extends Stage {
             case GdxGame.STAGE_GAME:
                 // Game scene: border color depends on the selected level
                 switch (Prefs.getLevel()) {
-                    case 0: {
+                    case Prefs.LEVEL_MAMBA: {
                         Color mambaColor = new Color(142 / 255f, 124 / 255f, 62 / 255f, 1f);
                         leftBar.setColor(mambaColor);
                         rightBar.setColor(mambaColor);
                     }
                     break;
 
-                    case 1: {
+                    case Prefs.LEVEL_GREEN: {
                         Color greenColor = new Color(7 / 255f, 7 / 255f, 5 / 255f, 1f);
                         leftBar.setColor(greenColor);
                         rightBar.setColor(greenColor);
                     }
                     break;
 
-                    case 2: {
+                    case Prefs.LEVEL_COBRA: {
                         Color cobraColor = new Color(178 / 255f, 149 / 255f, 133 / 255f, 1f);
                         leftBar.setColor(cobraColor);
                         rightBar.setColor(cobraColor);
                     }
                     break;
 
-                    case 3: {
+                    case Prefs.LEVEL_HALLOWEEN: {
                         Color halloweenColor = new Color(18 / 255f, 18 / 255f, 28 / 255f, 1f);
                         leftBar.setColor(halloweenColor);
                         rightBar.setColor(halloweenColor);

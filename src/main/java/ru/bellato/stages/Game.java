@@ -215,7 +215,7 @@ public class Game extends SimpleStage {
             GdxGame.self().setBordersColor(new Color(223 / 255f, 49 / 255f, 17 / 255f, 1f));
             quake();
 
-            GdxAssets.playSound(Prefs.getGender() == 0 ? "sound/male_scream.ogg" : "sound/female_scream.ogg");
+            GdxAssets.playSound(Prefs.getGender() == Prefs.GENDER_MALE ? "sound/male_scream.ogg" : "sound/female_scream.ogg");
             return true;
         }
         return false;

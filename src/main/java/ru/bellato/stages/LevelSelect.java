@@ -61,7 +61,7 @@ public class LevelSelect extends SimpleStage {
             @Override
             public void clicked() {
                 super.clicked();
-                Prefs.setLevel(0);
+                Prefs.setLevel(Prefs.LEVEL_MAMBA);
                 GdxGame.self().goToStage(GdxGame.STAGE_GAME);
             }
         };
@@ -74,7 +74,7 @@ public class LevelSelect extends SimpleStage {
             @Override
             public void clicked() {
                 super.clicked();
-                Prefs.setLevel(3);
+                Prefs.setLevel(Prefs.LEVEL_HALLOWEEN);
                 GdxGame.self().goToStage(GdxGame.STAGE_GAME);
             }
         };
@@ -85,7 +85,7 @@ public class LevelSelect extends SimpleStage {
             @Override
             public void clicked() {
                 super.clicked();
-                Prefs.setLevel(1);
+                Prefs.setLevel(Prefs.LEVEL_GREEN);
                 GdxGame.self().goToStage(GdxGame.STAGE_GAME);
             }
         };
@@ -101,7 +101,7 @@ public class LevelSelect extends SimpleStage {
             @Override
             public void clicked() {
                 super.clicked();
-                Prefs.setLevel(2);
+                Prefs.setLevel(Prefs.LEVEL_COBRA);
                 GdxGame.self().goToStage(GdxGame.STAGE_GAME);
             }
         };
