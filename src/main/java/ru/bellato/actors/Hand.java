@@ -56,7 +56,7 @@ public class Hand extends Group {
         if (getY() + getHeight() >= grabBorder) {
             setState(STATE_GRAB);
             ((Game) getStage()).grabMoney();
-            GdxAssets.playSound("sound/inv_pick.ogg");
+            GdxAssets.playSound(GdxAssets.S_PICK);
         } else {
             setState(STATE_FIST);
             // After 0.3s the fist reverts to default so the player can try again.

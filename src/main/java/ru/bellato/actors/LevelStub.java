@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Align;
 import ru.bellato.snake.GdxAssets;
 import ru.bellato.stages.LevelSelect;
 import ru.bellato.utils.Prefs;
+import ru.bellato.utils.Strings;
 
 public class LevelStub extends Group {
 
@@ -23,7 +24,7 @@ public class LevelStub extends Group {
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = GdxAssets.getFont();
         // Level 1 shows 1000; every other level shows 5000.
-        Label text = new Label(String.format("EARN $%s OR MORE TO PLAY", level == Prefs.LEVEL_GREEN ? LevelSelect.GREEN_LIMIT : LevelSelect.COBRA_LIMIT), style);
+        Label text = new Label(String.format(Strings.STUB, level == Prefs.LEVEL_GREEN ? LevelSelect.GREEN_LIMIT : LevelSelect.COBRA_LIMIT), style);
         text.setWrap(true);
         text.setAlignment(Align.left);
         text.setPosition(140, 5);

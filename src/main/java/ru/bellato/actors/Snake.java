@@ -56,7 +56,7 @@ public class Snake extends Group {
     }
 
     public void attack() {
-        GdxAssets.playSound("sound/snake.ogg");
+        GdxAssets.playSound(GdxAssets.S_SNAKE);
 
         // The snake lunges its own width toward the center: leftward (negative) from the right
         // side.

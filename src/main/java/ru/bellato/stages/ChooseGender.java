@@ -12,6 +12,7 @@ import ru.bellato.actors.StickyButton;
 import ru.bellato.snake.GdxAssets;
 import ru.bellato.snake.GdxGame;
 import ru.bellato.utils.Prefs;
+import ru.bellato.utils.Strings;
 
 /**
  * Gender picker: stores the choice in Prefs and moves on to stage 3.
@@ -39,7 +40,7 @@ public class ChooseGender extends SimpleStage {
         Label.LabelStyle fontStyle = new Label.LabelStyle();
         fontStyle.font = GdxAssets.getFont();
 
-        Label head = new Label("CHOOSE YOUR GENDER:", fontStyle);
+        Label head = new Label(Strings.CHOOSE_GENDER, fontStyle);
         head.setWrap(true);
         head.setAlignment(Align.center);
         head.setPosition(300f - head.getWidth() / 2f,

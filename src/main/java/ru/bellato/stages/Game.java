@@ -215,7 +215,7 @@ public class Game extends SimpleStage {
             GdxGame.self().setBordersColor(new Color(223 / 255f, 49 / 255f, 17 / 255f, 1f));
             quake();
 
-            GdxAssets.playSound(Prefs.getGender() == Prefs.GENDER_MALE ? "sound/male_scream.ogg" : "sound/female_scream.ogg");
+            GdxAssets.playSound(Prefs.getGender() == Prefs.GENDER_MALE ? GdxAssets.S_MALE_SCREAM : GdxAssets.S_FEMALE_SCREAM);
             return true;
         }
         return false;
@@ -280,7 +280,7 @@ public class Game extends SimpleStage {
         collected += money.getValue();
         wallet.setMoney(collected);
         wallet.show(false);
-        GdxAssets.playSound("sound/cash.ogg");
+        GdxAssets.playSound(GdxAssets.S_CASH);
     }
 
     /**

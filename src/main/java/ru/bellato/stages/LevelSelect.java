@@ -13,6 +13,7 @@ import ru.bellato.actors.StickyButton;
 import ru.bellato.snake.GdxAssets;
 import ru.bellato.snake.GdxGame;
 import ru.bellato.utils.Prefs;
+import ru.bellato.utils.Strings;
 
 /**
  * Level picker: level ids 0-3 go to Prefs, then stage 4 starts.
@@ -51,7 +52,7 @@ public class LevelSelect extends SimpleStage {
         fontStyle.font = GdxAssets.getFont();
 
         // Earnings are read once at construction for this label.
-        Label earned = new Label(String.format("MONEY EARNED: $%s", Prefs.getEarned()), fontStyle);
+        Label earned = new Label(String.format(Strings.EARNED, Prefs.getEarned()), fontStyle);
         earned.setWrap(true);
         earned.setAlignment(Align.center);
         earned.setPosition(300f - earned.getWidth() / 2f,

@@ -13,6 +13,7 @@ import ru.bellato.actors.SimpleActor;
 import ru.bellato.snake.GdxAssets;
 import ru.bellato.snake.GdxGame;
 import ru.bellato.utils.Prefs;
+import ru.bellato.utils.Strings;
 
 /**
  * Splash stage: shows the logo, then loads game assets and sound in the background.
@@ -51,7 +52,7 @@ public class Loader extends SimpleStage {
 
         Label.LabelStyle fontStyle = new Label.LabelStyle();
         fontStyle.font = GdxAssets.getFont();
-        loading = new Label("LOADING...", fontStyle);
+        loading = new Label(Strings.LOADING, fontStyle);
         loading.setWrap(true);
         loading.setAlignment(Align.center);
         loading.setVisible(false);
@@ -68,7 +69,7 @@ public class Loader extends SimpleStage {
     @Override
     public void ready() {
         super.ready();
-        GdxAssets.playSound("sound/logo.ogg");
+        GdxAssets.playSound(GdxAssets.S_LOGO);
         // Drops 50 px, then swings back over 1.6 s while fading in over 0.4 s.
         logo.moveBy(0, -50);
         logo.addAction(Actions.sequence(
@@ -100,10 +101,10 @@ public class Loader extends SimpleStage {
             loading.setVisible(false);
             // Debug mode goes straight to the game stage with the main theme.
             if (Prefs.DEBUG_MODE) {
-                GdxAssets.playMusic("sound/main_theme.ogg");
+                GdxAssets.playMusic(GdxAssets.M_MAIN);
                 GdxGame.self().goToStage(GdxGame.STAGE_GAME);
             } else {
-                GdxAssets.playMusic("sound/menu_theme.ogg");
+                GdxAssets.playMusic(GdxAssets.M_MENU);
                 GdxGame.self().goToStage(GdxGame.STAGE_MENU);
             }
         }

@@ -10,6 +10,7 @@ import ru.bellato.actors.SimpleActor;
 import ru.bellato.actors.StickyButton;
 import ru.bellato.snake.GdxAssets;
 import ru.bellato.snake.GdxGame;
+import ru.bellato.utils.Strings;
 
 /**
  * Game-over stage; the button leads to stage 3, the same stage ChooseGender leads to.
@@ -35,7 +36,7 @@ public class Lose extends SimpleStage {
 
         Label.LabelStyle fontStyle = new Label.LabelStyle();
         fontStyle.font = GdxAssets.getFont();
-        Label text = new Label("YOU LOSE! YOU HAD A CHANCE TO EARN SOME MONEY, BUT NOW YOU ARE DEAD.", fontStyle);
+        Label text = new Label(Strings.LOSE, fontStyle);
         text.setWrap(true);
         text.setAlignment(Align.center);
         // A fixed 360x200 box gives the wrapped text a width; centred, it starts at x = 120.
@@ -58,7 +59,7 @@ public class Lose extends SimpleStage {
         addActor(again);
 
         // Music switches when the stage is built, not when it becomes visible.
-        GdxAssets.playMusic("sound/menu_theme.ogg");
+        GdxAssets.playMusic(GdxAssets.M_MENU);
     }
 
     //================================================================================

@@ -48,11 +48,11 @@ public class Menu extends SimpleStage {
                 // so the two can only agree if they start in sync.
                 if(Prefs.soundEnabled()){
                     Prefs.muteSound();
-                    GdxAssets.forceStopMusic("sound/menu_theme.ogg");
+                    GdxAssets.forceStopMusic(GdxAssets.M_MENU);
                 }
                 else{
                     Prefs.onSound();
-                    GdxAssets.forcePlayMusic("sound/menu_theme.ogg");
+                    GdxAssets.forcePlayMusic(GdxAssets.M_MENU);
                 }
             }
         };

@@ -56,7 +56,7 @@ public class Win extends SimpleStage {
         addActor(desc);
         addActor(again);
         // Музыка
-        GdxAssets.playMusic("sound/menu_theme.ogg");
+        GdxAssets.playMusic(GdxAssets.M_MENU);
     }
 
     @Override
