@@ -457,7 +457,7 @@ public class GameState {
 			point = currentPoint;
 		}
 		// The text is right-aligned 5 px from the edge, with rows 21 px apart.
-		float x = (float) canvas.getWidth()-5;
+		float x = canvas.getWidth()-5;
 		canvas.drawText("FPS: " + fps, x, 21, fPaint);
 		canvas.drawText("Action timeout: " + snake.timeout + " ms", x, 42, fPaint);
 		canvas.drawText("Fake attack: " + snake.fakeAttackAlloc + " %", x, 63, fPaint);

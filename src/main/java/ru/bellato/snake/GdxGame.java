@@ -172,7 +172,7 @@ public class GdxGame extends ApplicationAdapter {
         // Assumes the full world height is visible. At 1080x1920: 1080/1920*800 = 450 visible
         // units, so (600-450)/2 = 75 are cropped on each side. The value is positive only for
         // screens narrower than 3:4.
-        LEFT = (WORLD_WIDTH - (float) width / (float) height * WORLD_HEIGHT) / 2f;
+        LEFT = (WORLD_WIDTH - (float) width / height * WORLD_HEIGHT) / 2f;
         Gdx.app.log("DEBUG", "left = " + LEFT);
     }
 }

@@ -31,7 +31,7 @@ public class ChooseGender extends SimpleStage {
         super(viewport);
 
         // Loading resources
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/atlas_pre.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/atlas_pre.txt");
 
         // Building the scene
         Actor back = new SimpleActor(atlas.findRegion("un_back"));

@@ -62,7 +62,7 @@ public class Game extends SimpleStage {
         super(viewport);
 
         // Loading resources
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/atlas_1.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/atlas_1.txt");
 
         // Building the scene
         Actor back = new SimpleActor(atlas.findRegion("back", Prefs.getLevel()));

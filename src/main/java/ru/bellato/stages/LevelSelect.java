@@ -42,7 +42,7 @@ public class LevelSelect extends SimpleStage {
         super(viewport);
 
         // Loading resources
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/atlas_pre.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/atlas_pre.txt");
 
         // Building the scene
         Actor back = new SimpleActor(atlas.findRegion("un_back"));

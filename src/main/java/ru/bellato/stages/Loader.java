@@ -36,7 +36,7 @@ public class Loader extends SimpleStage {
         // Loading splash resources
         GdxAssets.loadDialogFont();
         GdxAssets.loadLogo();
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/atlas_pre.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/atlas_pre.txt");
 
         // Building the scene
         Actor back = new SimpleActor(atlas.findRegion("un_back"));

@@ -28,7 +28,7 @@ public class Lose extends SimpleStage {
         super(viewport);
 
         // Loading resources
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/atlas_1.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/atlas_1.txt");
 
         // Building the scene
         Actor back = new SimpleActor(atlas.findRegion("lose_back"));

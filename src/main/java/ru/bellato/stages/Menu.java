@@ -24,7 +24,7 @@ public class Menu extends SimpleStage {
     public Menu(Viewport vp) {
         super(vp);
         // Текстура
-        TextureAtlas atlas = ((TextureAtlas)(GdxAssets.getManager().get("data/atlas_1.txt")));
+        TextureAtlas atlas = GdxAssets.getManager().get("data/atlas_1.txt");
         Actor back = new SimpleActor(atlas.findRegion("menu_back"));
         // All elements are centred on x = 300 by shifting left half their own width; a 200 px wide
         // region lands at x = 200.

@@ -23,7 +23,7 @@ public class Win extends SimpleStage {
     public Win(Viewport vp) {
         super(vp);
         // Текстура
-        TextureAtlas atlas = ((TextureAtlas)(GdxAssets.getManager().get("data/atlas_1.txt")));
+        TextureAtlas atlas = GdxAssets.getManager().get("data/atlas_1.txt");
         Actor back = new SimpleActor(atlas.findRegion("win_back"));
         back.setPosition(300 - back.getWidth()/2, 0);
         // Надпись
