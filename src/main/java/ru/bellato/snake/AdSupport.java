@@ -37,7 +37,7 @@ public class AdSupport {
 
 	public AdSupport(Activity act, int containerId) {
 		this.act = act;
-		this.parent = (LinearLayout) act.findViewById(containerId);
+		this.parent = act.findViewById(containerId);
 	}
 
 	/**

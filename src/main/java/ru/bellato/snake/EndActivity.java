@@ -97,14 +97,14 @@ public class EndActivity extends Activity implements android.view.View.OnClickLi
 		
 		//Load font
 		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/FEASFBRG.TTF");
-		TextView titleLabel = (TextView)findViewById(R.id.title);
+		TextView titleLabel = findViewById(R.id.title);
 		titleLabel.setTypeface(face);
 		titleLabel.setText(title);
 		
-		Button post = (Button)findViewById(R.id.post);
+		Button post = findViewById(R.id.post);
 		post.setOnClickListener(this);
 		
-		Button again = (Button)findViewById(R.id.again);
+		Button again = findViewById(R.id.again);
 		again.setOnClickListener(this);
 		again.setBackgroundResource(R.drawable.again);
 	}
@@ -130,7 +130,7 @@ public class EndActivity extends Activity implements android.view.View.OnClickLi
 		}
 		switch(v.getId()){
 		case R.id.post:
-			final Button pst = (Button)findViewById(R.id.post);
+			final Button pst = findViewById(R.id.post);
 			pst.setBackgroundResource(R.drawable.post_pressed);
 			// The button stays disabled while the submit is pending, so the score cannot be posted
 			// twice. onFailure enables it again.
@@ -148,7 +148,7 @@ public class EndActivity extends Activity implements android.view.View.OnClickLi
 					// Errors while showing the toast or restoring the button are only logged.
 					try{
 						Toast.makeText(EndActivity.this, "Error (" + exceptionMessage + ") posting score", Toast.LENGTH_SHORT).show();
-						Button pst = (Button)findViewById(R.id.post);
+						Button pst = findViewById(R.id.post);
 						pst.setBackgroundResource(R.drawable.post_default);
 						pst.setEnabled(true);
 					}catch(Exception e){
@@ -158,7 +158,7 @@ public class EndActivity extends Activity implements android.view.View.OnClickLi
 		    });
 			break;
 		case R.id.again:
-			Button again = (Button)findViewById(R.id.again);
+			Button again = findViewById(R.id.again);
 			again.setBackgroundResource(R.drawable.again_pressed);
 			Intent intent = new Intent(EndActivity.this, GameActivity.class);
 			startActivity(intent);

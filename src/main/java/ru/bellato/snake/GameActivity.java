@@ -41,7 +41,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
         SharedPreferences opt = PreferenceManager.getDefaultSharedPreferences(this);
 		silentOn = opt.getBoolean("SILENT_MODE_ON", false);
 		
-        GameView f = (GameView)findViewById(R.id.gameFrame);
+        GameView f = findViewById(R.id.gameFrame);
 		f.setOnTouchListener(this);
         
 		// The state object is shared with the view. Touch handling synchronizes on it.

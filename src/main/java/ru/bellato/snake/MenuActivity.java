@@ -75,18 +75,18 @@ public class MenuActivity extends Activity implements OnClickListener,
 		// sound manager
 		manager = new SoundManager(this);
 		
-		Button start = (Button) findViewById(R.id.start);
+		Button start = findViewById(R.id.start);
 		start.setOnClickListener(this);
-		Button feint = (Button) findViewById(R.id.feint);
+		Button feint = findViewById(R.id.feint);
 		feint.setOnClickListener(this);
-		Button silent = (Button) findViewById(R.id.silent);
+		Button silent = findViewById(R.id.silent);
 		if (silentOn) {
 			silent.setBackgroundResource(R.drawable.silent_on);
 		} else {
 			silent.setBackgroundResource(R.drawable.silent_off);
 		}
 		silent.setOnClickListener(this);
-		Button exit = (Button) findViewById(R.id.exit);
+		Button exit = findViewById(R.id.exit);
 		exit.setOnClickListener(this);
 		
 		Map<String, Object> options = new HashMap<String, Object>();
@@ -104,7 +104,7 @@ public class MenuActivity extends Activity implements OnClickListener,
 	private void buttonReset() {
 		runOnUiThread(new Runnable() {
 		    public void run() {
-				Button feint = (Button) findViewById(R.id.feint);
+				Button feint = findViewById(R.id.feint);
 				feint.setBackgroundResource(R.drawable.feint_default);
 		    }
 		});	
@@ -154,9 +154,9 @@ public class MenuActivity extends Activity implements OnClickListener,
 	
 	@Override
 	protected void onResume() {
-		Button start = (Button) findViewById(R.id.start);
+		Button start = findViewById(R.id.start);
 		start.setBackgroundResource(R.drawable.start_default);
-		Button feint = (Button) findViewById(R.id.feint);
+		Button feint = findViewById(R.id.feint);
 		feint.setBackgroundResource(R.drawable.feint_default);
 		// Music is created on resume and released on pause, so it plays only while the menu is
 		// visible. create() may return null, and then there is no music.
@@ -208,7 +208,7 @@ public class MenuActivity extends Activity implements OnClickListener,
 		// cancel action
 		dialog.setCancelable(true);
 		// setup vote button
-		Button buttonOk = (Button) dialog.findViewById(R.id.voteOk);
+		Button buttonOk = dialog.findViewById(R.id.voteOk);
 		buttonOk.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -229,7 +229,7 @@ public class MenuActivity extends Activity implements OnClickListener,
 			}
 		});
 		// setup cancel button
-		Button buttonCancel = (Button) dialog.findViewById(R.id.voteCancel);
+		Button buttonCancel = dialog.findViewById(R.id.voteCancel);
 		buttonCancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -249,13 +249,13 @@ public class MenuActivity extends Activity implements OnClickListener,
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		switch (v.getId()) {
 		case R.id.start:
-			Button start = (Button) findViewById(R.id.start);
+			Button start = findViewById(R.id.start);
 			start.setBackgroundResource(R.drawable.start_pressed);
 			Intent select = new Intent(MenuActivity.this, SelectCharacterActivity.class);
 			startActivity(select);
 			break;
 		case R.id.feint:
-			Button feint = (Button) findViewById(R.id.feint);
+			Button feint = findViewById(R.id.feint);
 			feint.setBackgroundResource(R.drawable.feint_pressed);
 			Dashboard.open();
 			// The pressed look of the feint button is reverted after 1000 ms.
@@ -280,7 +280,7 @@ public class MenuActivity extends Activity implements OnClickListener,
 					mp.release();
 					mp = null;
 				}
-				Button silent = (Button) findViewById(R.id.silent);
+				Button silent = findViewById(R.id.silent);
 				silent.setBackgroundResource(R.drawable.silent_on);
 			} else {
             	// A new player replaces any existing one, which is released first. It is started only
@@ -293,12 +293,12 @@ public class MenuActivity extends Activity implements OnClickListener,
                     mp.setLooping(true);
                     mp.start();
                 }
-				Button silent = (Button) findViewById(R.id.silent);
+				Button silent = findViewById(R.id.silent);
 				silent.setBackgroundResource(R.drawable.silent_off);
 			}
 			break;
 		case R.id.exit:
-			Button exit = (Button) findViewById(R.id.exit);
+			Button exit = findViewById(R.id.exit);
 			exit.setBackgroundResource(R.drawable.exit_pressed);
 			// Once VOTE_OFF is set, exit ends the process immediately.
 			boolean voteOff = prefs.getBoolean("VOTE_OFF", false);

@@ -34,13 +34,13 @@ public class SelectCharacterActivity extends Activity implements OnClickListener
 		manager = new SoundManager(SelectCharacterActivity.this);
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/FEASFBRG.TTF");
-		Button button = (Button) findViewById(R.id.man);
+		Button button = findViewById(R.id.man);
 		button.setOnClickListener(this);
-		button = (Button) findViewById(R.id.woman);
+		button = findViewById(R.id.woman);
 		button.setOnClickListener(this);
-		TextView text = (TextView) findViewById(R.id.your);
+		TextView text = findViewById(R.id.your);
 		text.setTypeface(tf);
-		text = (TextView) findViewById(R.id.or);
+		text = findViewById(R.id.or);
 		text.setTypeface(tf);
 
 		SharedPreferences opt = PreferenceManager.getDefaultSharedPreferences(SelectCharacterActivity.this);
@@ -78,14 +78,14 @@ public class SelectCharacterActivity extends Activity implements OnClickListener
 		SharedPreferences.Editor edit = opt.edit();
 		switch (v.getId()) {
 		case R.id.man:
-			Button button = (Button) findViewById(R.id.man);
+			Button button = findViewById(R.id.man);
 			button.setBackgroundResource(R.drawable.male_pressed);
 			// ResourcesLoader puts this value into hand_<sex>_ drawable names. 1 is the man; 0 is
 			// the woman and also the default when unset.
 			edit.putInt("sex", 1);
 			break;
 		case R.id.woman:
-			button = (Button) findViewById(R.id.woman);
+			button = findViewById(R.id.woman);
 			button.setBackgroundResource(R.drawable.female_pressed);
 			edit.putInt("sex", 0);
 			break;

@@ -41,14 +41,14 @@ public class SelectLevelActivity extends Activity implements OnClickListener{
 		manager = new SoundManager(SelectLevelActivity.this);
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/FEASFBRG.TTF");
-		Button button_0 = (Button) findViewById(R.id.level_0);
+		Button button_0 = findViewById(R.id.level_0);
 		button_0.setOnClickListener(this);
-		Button button_1 = (Button) findViewById(R.id.level_1);
+		Button button_1 = findViewById(R.id.level_1);
 		button_1.setOnClickListener(this);
-		Button button_2 = (Button) findViewById(R.id.level_2);
+		Button button_2 = findViewById(R.id.level_2);
 		button_2.setOnClickListener(this);
 
-		TextView tip = (TextView) findViewById(R.id.levels_tip);
+		TextView tip = findViewById(R.id.levels_tip);
 		tip.setTypeface(tf);
 
 		//set best scores
@@ -69,7 +69,7 @@ public class SelectLevelActivity extends Activity implements OnClickListener{
 
 		isOpen1 = opt.getBoolean("LEVEL_1_OPEN", false);
 		if (!isOpen1) {
-			button_1 = (Button) findViewById(R.id.level_1);
+			button_1 = findViewById(R.id.level_1);
 			button_1.setBackgroundResource(R.drawable.level_1_disabled);
 		}else {
 			long best_1 = opt.getLong("LEVEL_1_BEST", 0);
@@ -77,7 +77,7 @@ public class SelectLevelActivity extends Activity implements OnClickListener{
 		}
 		isOpen2 = opt.getBoolean("LEVEL_2_OPEN", false);
 		if (!isOpen2) {
-			button_2 = (Button) findViewById(R.id.level_2);
+			button_2 = findViewById(R.id.level_2);
 			button_2.setBackgroundResource(R.drawable.level_2_disabled);
 		}else {
 			long best_2 = opt.getLong("LEVEL_2_BEST", 0);
@@ -110,7 +110,7 @@ public class SelectLevelActivity extends Activity implements OnClickListener{
 		boolean is_select = false;
 		switch (v.getId()) {
 		case R.id.level_0:
-			Button button = (Button) findViewById(R.id.level_0);
+			Button button = findViewById(R.id.level_0);
 			button.setBackgroundResource(R.drawable.level_0_pressed);
 			// This index becomes part of the back_ and snake_ drawable names that ResourcesLoader
 			// loads. It must stay 0-2 unless matching drawables exist.
@@ -119,7 +119,7 @@ public class SelectLevelActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.level_1:
 			if (isOpen1) {
-				button = (Button) findViewById(R.id.level_1);
+				button = findViewById(R.id.level_1);
 				button.setBackgroundResource(R.drawable.level_1_pressed);
 				edit.putInt("level", 1);
 				is_select = true;
@@ -135,7 +135,7 @@ public class SelectLevelActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.level_2:
 			if (isOpen2) {
-				button = (Button) findViewById(R.id.level_2);
+				button = findViewById(R.id.level_2);
 				button.setBackgroundResource(R.drawable.level_2_pressed);
 				edit.putInt("level", 2);
 				is_select = true;
