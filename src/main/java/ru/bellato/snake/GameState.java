@@ -189,7 +189,7 @@ public class GameState {
 					@Override
 					public void onFailure(String exceptionMessage) {
 						if (context != null) {
-							Toast toast = Toast.makeText(context, "Error " + "(" + exceptionMessage + ") unlocking achievement.", Toast.LENGTH_SHORT);
+							Toast toast = Toast.makeText(context, "Error (" + exceptionMessage + ") unlocking achievement.", Toast.LENGTH_SHORT);
 							toast.show();
 						}
 					}

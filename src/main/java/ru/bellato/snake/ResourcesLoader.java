@@ -101,7 +101,7 @@ public class ResourcesLoader extends Thread{
 		}
 
 		// Starts vertically centred, one full sprite width left of the screen.
-		state.snake = new Snake(width, height, height / 2 - snakeHeight / 2, 0 - snakeWidth, snakeSprites);
+		state.snake = new Snake(width, height, height / 2 - snakeHeight / 2, -snakeWidth, snakeSprites);
 				
 
 

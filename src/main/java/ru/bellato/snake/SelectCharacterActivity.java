@@ -96,8 +96,7 @@ public class SelectCharacterActivity extends Activity implements OnClickListener
 		// commit writes synchronously, so the choice is stored before the next screen reads it.
 		// finish keeps this screen off the back stack.
 		edit.commit();
-		Intent starter;
-		starter = new Intent(SelectCharacterActivity.this, SelectLevelActivity.class);
+		Intent starter = new Intent(SelectCharacterActivity.this, SelectLevelActivity.class);
 		startActivity(starter);
 		finish();
 	}

@@ -154,8 +154,7 @@ public class SelectLevelActivity extends Activity implements OnClickListener{
 		// dropped.
 		if (is_select) {
 			edit.commit();
-			Intent starter;
-			starter = new Intent(SelectLevelActivity.this, GameActivity.class);
+			Intent starter = new Intent(SelectLevelActivity.this, GameActivity.class);
 			startActivity(starter);
 			finish();
 		}

@@ -18,9 +18,9 @@ public class Snake {
 	/**
 	 * All times are in milliseconds.
 	 */
-	static final long STING_TIMEOUT = 1000l;
-	static final long STING_FRAME_TIMEOUT = 30l;
-	static final long UPDATE_TIMEOUT = 15l;
+	static final long STING_TIMEOUT = 1000L;
+	static final long STING_FRAME_TIMEOUT = 30L;
+	static final long UPDATE_TIMEOUT = 15L;
 	
 	private enum Attack{FAKE, REAL, DOUBLE, UNEXPECTED};
 	
@@ -228,8 +228,8 @@ public class Snake {
 					}
 				}else {
 					left -= fakeAttackSpeed;
-					if (left < 0 - snakeWidth) {
-						left = 0 - snakeWidth;
+					if (left < -snakeWidth) {
+						left = -snakeWidth;
 						fakeBack = false;
 						nextStep();
 					}
@@ -249,8 +249,8 @@ public class Snake {
 					}
 				}else {
 					left -= backAttackSpeed;
-					if (left < 0 - snakeWidth) {
-						left = 0 - snakeWidth;
+					if (left < -snakeWidth) {
+						left = -snakeWidth;
 						attackBack = false;
 						nextStep();
 					}
@@ -274,8 +274,8 @@ public class Snake {
 					}
 				}else {
 					left -= backAttackSpeed;
-					if (left < 0 - snakeWidth) {
-						left = 0 - snakeWidth;
+					if (left < -snakeWidth) {
+						left = -snakeWidth;
 						attackBack = false;
 						nextStep();
 					}
@@ -306,8 +306,8 @@ public class Snake {
 							doubleComplete = true;
 						}
 					}else {
-						if (left < 0 - snakeWidth) {
-							left = 0 - snakeWidth;
+						if (left < -snakeWidth) {
+							left = -snakeWidth;
 							attackBack = false;
 							nextStep();
 						}
@@ -338,7 +338,7 @@ public class Snake {
 				top += animStep;
 			}
 			center = top+snakeHeight2;
-			stDirection = !stDirection ? true : false;
+			stDirection = !stDirection;
 		}
 	}
 

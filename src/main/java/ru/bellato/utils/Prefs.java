@@ -73,8 +73,7 @@ public class Prefs {
         Preferences prefs = Gdx.app.getPreferences(PREFS_NAME);
         // LEVEL_MAMBA is the fallback. A stored value outside the LEVEL_ constants is returned
         // unchanged.
-        int level = prefs.getInteger(LEVEL, LEVEL_MAMBA);
-        return level;
+        return prefs.getInteger(LEVEL, LEVEL_MAMBA);
     }
 
     public static void setLevel(int level){
