@@ -29,12 +29,12 @@ public class Hand extends Group {
     public Hand(float grabBorder) {
         this.grabBorder = grabBorder;
         final TextureAtlas atlas = GdxAssets.getManager().get("data/atlas_0.txt");
-        final String g = Prefs.getGender() == Prefs.GENDER_MALE ? "male_hand" : "female_hand";
+        final String regionName = Prefs.getGender() == Prefs.GENDER_MALE ? "male_hand" : "female_hand";
 
         for (int i = 0; i < states.length; i++) {
             // Atlas region index i is the image for state i, so region order must follow the
             // STATE_* values.
-            states[i] = new SimpleActor(atlas.findRegion(g, i));
+            states[i] = new SimpleActor(atlas.findRegion(regionName, i));
             addActor(states[i]);
         }
 

@@ -26,19 +26,19 @@ public class Snake extends Group {
 
         int level = Prefs.getLevel();
         TextureRegion closed = new TextureRegion(atlas.findRegion("snake_" + level + "_0_up"));
-        TextureRegion opened1 = new TextureRegion(atlas.findRegion("snake_" + level + "_1_up"));
-        TextureRegion opened2 = new TextureRegion(atlas.findRegion("snake_" + level + "_1_down"));
+        TextureRegion openedUp = new TextureRegion(atlas.findRegion("snake_" + level + "_1_up"));
+        TextureRegion openedDown = new TextureRegion(atlas.findRegion("snake_" + level + "_1_down"));
 
         // A snake on the right is mirrored horizontally so it faces left.
         if (right) {
             closed.flip(true, false);
-            opened1.flip(true, false);
-            opened2.flip(true, false);
+            openedUp.flip(true, false);
+            openedDown.flip(true, false);
         }
 
         topClosed = new SimpleActor(closed);
-        topOpened = new SimpleActor(opened1);
-        bottomOpened = new SimpleActor(opened2);
+        topOpened = new SimpleActor(openedUp);
+        bottomOpened = new SimpleActor(openedDown);
 
         // Unflipped, the lower jaw is aligned to the right edge of the upper jaw; flipped, both
         // stay at x 0.

@@ -45,11 +45,11 @@ public class Wallet extends Group {
         money.setAlignment(Align.center);
         money.setPosition(getWidth() / 2f - money.getWidth() / 2f, getHeight() - money.getHeight() - 8f);
 
-        Drawable rspDef, rspPres;
+        Drawable defaultDrawable, pressedDrawable;
 
-        rspDef = new Image(atlas.findRegion("more_default")).getDrawable();
-        rspPres = new Image(atlas.findRegion("more_pressed")).getDrawable();
-        more = new Button(rspDef, rspPres);
+        defaultDrawable = new Image(atlas.findRegion("more_default")).getDrawable();
+        pressedDrawable = new Image(atlas.findRegion("more_pressed")).getDrawable();
+        more = new Button(defaultDrawable, pressedDrawable);
         more.setPosition(10f, 6f);
         more.addListener(new ClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class Wallet extends Group {
         moreDisabled.setPosition(more.getX(), more.getY());
         moreDisabled.setVisible(false);
 
-        rspDef = new Image(atlas.findRegion("done_default")).getDrawable();
-        rspPres = new Image(atlas.findRegion("done_pressed")).getDrawable();
-        Button done = new Button(rspDef, rspPres);
+        defaultDrawable = new Image(atlas.findRegion("done_default")).getDrawable();
+        pressedDrawable = new Image(atlas.findRegion("done_pressed")).getDrawable();
+        Button done = new Button(defaultDrawable, pressedDrawable);
         done.setPosition(more.getX() + more.getWidth() + 6f, more.getY());
         done.addListener(new ClickListener() {
             @Override

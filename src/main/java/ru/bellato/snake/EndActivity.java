@@ -130,14 +130,14 @@ public class EndActivity extends Activity implements android.view.View.OnClickLi
 		}
 		switch(v.getId()){
 		case R.id.post:
-			final Button pst = findViewById(R.id.post);
-			pst.setBackgroundResource(R.drawable.post_pressed);
+			final Button post = findViewById(R.id.post);
+			post.setBackgroundResource(R.drawable.post_pressed);
 			// The button stays disabled while the submit is pending, so the score cannot be posted
 			// twice. onFailure enables it again.
-			pst.setEnabled(false);
-		    final Score s = new Score(total, null);
-		    final Leaderboard l = new Leaderboard(leaderboardId);
-		    s.submitTo(l, new Score.SubmitToCB(){
+			post.setEnabled(false);
+		    final Score score = new Score(total, null);
+		    final Leaderboard leaderboard = new Leaderboard(leaderboardId);
+		    score.submitTo(leaderboard, new Score.SubmitToCB(){
 		    	
 				public void onSuccess(boolean newHighScore) {
 					Log.d("DEBUG", "Post score onSuccess");
@@ -148,9 +148,9 @@ public class EndActivity extends Activity implements android.view.View.OnClickLi
 					// Errors while showing the toast or restoring the button are only logged.
 					try{
 						Toast.makeText(EndActivity.this, "Error (" + exceptionMessage + ") posting score", Toast.LENGTH_SHORT).show();
-						Button pst = findViewById(R.id.post);
-						pst.setBackgroundResource(R.drawable.post_default);
-						pst.setEnabled(true);
+						Button post = findViewById(R.id.post);
+						post.setBackgroundResource(R.drawable.post_default);
+						post.setEnabled(true);
 					}catch(Exception e){
 						e.printStackTrace();
 					}

@@ -41,11 +41,11 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
         SharedPreferences opt = PreferenceManager.getDefaultSharedPreferences(this);
 		silentOn = opt.getBoolean("SILENT_MODE_ON", false);
 		
-        GameView f = findViewById(R.id.gameFrame);
-		f.setOnTouchListener(this);
+        GameView frame = findViewById(R.id.gameFrame);
+		frame.setOnTouchListener(this);
         
 		// The state object is shared with the view. Touch handling synchronizes on it.
-		this.state = f.state;
+		this.state = frame.state;
 		
 		// The intent is created once here. Its extras are filled only when the game ends.
 		state.handler = new GameEndHandler(new Intent(this, EndActivity.class));

@@ -199,7 +199,7 @@ public class MenuActivity extends Activity implements OnClickListener,
 	 * appear again even if no market app exists. Cancel ends the process without storing it, so
 	 * the dialog returns on the next exit.
 	 */
-	private void VoteOnExit() {
+	private void voteOnExit() {
 		// creating dialog
 		final Dialog dialog = new Dialog(MenuActivity.this);
 		dialog.setContentView(R.layout.vote);
@@ -305,7 +305,7 @@ public class MenuActivity extends Activity implements OnClickListener,
 			if (voteOff) {
 				System.exit(0);
 			} else {
-				VoteOnExit();
+				voteOnExit();
 			}
 			break;
 		}

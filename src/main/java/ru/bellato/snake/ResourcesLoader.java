@@ -61,13 +61,13 @@ public class ResourcesLoader extends Thread{
 					armWidth, armHeight, Config.ARGB_8888);
 		}
 		int b = 4;
-		int nuan = (int)(cellX * 4.65d);
-		int nuanHeight = (int) (nuan / 1.63);
+		int noteWidth = (int)(cellX * 4.65d);
+		int noteHeight = (int) (noteWidth / 1.63);
 		for (i = 0; i < 7; i++) {
 			sprites[b] = loadBitmap(
 					res.getDrawable(res.getIdentifier(
 							"usd_"+i, "drawable", pack)), 
-					nuan, nuanHeight, Config.ARGB_8888);
+					noteWidth, noteHeight, Config.ARGB_8888);
 			b++;
 		}
 		// Slots 0-3 hold hand frames and 4-10 bill frames. The arm is centred horizontally, with

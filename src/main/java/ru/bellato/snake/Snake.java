@@ -70,7 +70,7 @@ public class Snake {
 	private boolean attackBack;
 
 	private int snakeWidth;
-	private int snakeHeight2;
+	private int halfSnakeHeight;
 	boolean doubleAttackOn;
 	private boolean doubleComplete;
 	private boolean unComplete;
@@ -101,8 +101,8 @@ public class Snake {
 		}
 		snakeWidth = sprites[0].getWidth();
 		int snakeHeight = sprites[0].getHeight();
-		snakeHeight2 = snakeHeight / 2;
-		center = snakeHeight2 + top;
+		halfSnakeHeight = snakeHeight / 2;
+		center = halfSnakeHeight + top;
 		currentAttack = Attack.FAKE;
 		// For width 480: fakeBorder is 168, fakeAttackSpeed 6 and attackSpeed 33 px per step, and
 		// attackBegin 72. attackEnd equals snakeWidth, so a sting lands when left reaches 0.
@@ -150,7 +150,7 @@ public class Snake {
 			top = middleBorder;
 			break;
 		}
-		center = top+snakeHeight2;
+		center = top+halfSnakeHeight;
 	}
 	
 	/**
@@ -337,7 +337,7 @@ public class Snake {
 			}else {
 				top += animStep;
 			}
-			center = top+snakeHeight2;
+			center = top+halfSnakeHeight;
 			stDirection = !stDirection;
 		}
 	}

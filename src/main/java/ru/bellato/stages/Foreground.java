@@ -113,16 +113,16 @@ public class Foreground extends Stage {
                 break;
 
             case GdxGame.STAGE_WIN: {
-                Color Color = new Color(70 / 255f, 161 / 255f, 226 / 255f, 1f);
-                leftBar.setColor(Color);
-                rightBar.setColor(Color);
+                Color winColor = new Color(70 / 255f, 161 / 255f, 226 / 255f, 1f);
+                leftBar.setColor(winColor);
+                rightBar.setColor(winColor);
             }
             break;
 
             case GdxGame.STAGE_LOSE: {
-                Color Color = new Color(51 / 255f, 85 / 255f, 119 / 255f, 1f);
-                leftBar.setColor(Color);
-                rightBar.setColor(Color);
+                Color loseColor = new Color(51 / 255f, 85 / 255f, 119 / 255f, 1f);
+                leftBar.setColor(loseColor);
+                rightBar.setColor(loseColor);
             }
             break;
         }
