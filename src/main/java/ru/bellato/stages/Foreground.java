@@ -35,11 +35,11 @@ public class Foreground extends Stage {
 
         Color blackColor = new Color(0, 0, 0, 1);
 
-        black = new SimpleRectangle(600f, 800f, blackColor);
-        leftBar = new SimpleRectangle(60f, 800f, blackColor);
-        rightBar = new SimpleRectangle(60f, 800f, blackColor);
+        black = new SimpleRectangle(GdxGame.WORLD_WIDTH, GdxGame.WORLD_HEIGHT, blackColor);
+        leftBar = new SimpleRectangle(60f, GdxGame.WORLD_HEIGHT, blackColor);
+        rightBar = new SimpleRectangle(60f, GdxGame.WORLD_HEIGHT, blackColor);
         // Right bar's x is 600 - 60 = 540, so it sits flush with the right edge.
-        rightBar.setPosition(600f - rightBar.getWidth(), 0);
+        rightBar.setPosition(GdxGame.WORLD_WIDTH - rightBar.getWidth(), 0);
 
         addActor(leftBar);
         addActor(rightBar);

@@ -82,7 +82,7 @@ public class Game extends SimpleStage {
 
         // Wider side borders leave less room, so the wallet is scaled down to fit
         if (GdxGame.LEFT > 60f) {
-            float scale = ((600f - GdxGame.LEFT * 2) / 480f);
+            float scale = ((GdxGame.WORLD_WIDTH - GdxGame.LEFT * 2) / 480f);
             Gdx.app.log("DEBUG", "Scale = " + scale);
             wallet.setScale(scale);
         }

@@ -56,7 +56,7 @@ public class LevelSelect extends SimpleStage {
         earned.setWrap(true);
         earned.setAlignment(Align.center);
         earned.setPosition(300f - earned.getWidth() / 2f,
-                800f - earned.getHeight() - 5);
+                GdxGame.WORLD_HEIGHT - earned.getHeight() - 5);
 
         mamba = new StickyButton("level_0_default", "level_0_pressed", 1f) {
             @Override
