@@ -75,6 +75,7 @@ public class GdxAssets {
         INSTANCE.dialogFont = null;
         // The disposed tracks go too, or a later play of the same path would be skipped.
         INSTANCE.musicMap.clear();
+        INSTANCE.fadeInMap.clear();
     }
 
     public static void loadDialogFont() {
