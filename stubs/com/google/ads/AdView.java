@@ -9,14 +9,12 @@ import android.view.View;
 public class AdView extends View implements Ad {
 
 	private final AdSize size;
-	private final String adUnitId;
 	private AdListener listener;
 	private final Paint paint = new Paint();
 
 	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
 		this.size = size;
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -11,14 +11,12 @@ import java.util.Set;
 public class OpenFeint {
 
 	private static Context context;
-	private static OpenFeintSettings settings;
 	private static boolean started;
 	private static final Set<String> unlocked = new LinkedHashSet<String>();
 	private static final Map<String, Long> best = new LinkedHashMap<String, Long>();
 
 	public static synchronized void initialize(Context ctx, OpenFeintSettings s, OpenFeintDelegate delegate) {
 		context = ctx;
-		settings = s;
 		started = true;
 	}
 
